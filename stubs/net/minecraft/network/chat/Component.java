@@ -1,0 +1,8 @@
+// Stand-in for the game's chat text, not its code.
+package net.minecraft.network.chat;
+
+public interface Component {
+    static MutableComponent m_237113_(String text) {
+        return new MutableComponent(text);
+    }
+}

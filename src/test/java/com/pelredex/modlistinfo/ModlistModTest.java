@@ -26,11 +26,11 @@ class ModlistModTest {
     private BufferedReader chat;
 
     private void launch() throws IOException {
-        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), "launcher.Launcher", "--gameDir", this.game.toString(),
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "launcher.Launcher", "--gameDir", game.toString(),
                 ModlistMod.class.getName()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        input = new PrintStream(game.getOutputStream(), true, UTF_8);
-        chat = game.inputReader(UTF_8);
+        input = new PrintStream(process.getOutputStream(), true, UTF_8);
+        chat = process.inputReader(UTF_8);
     }
 
     // Types the line and returns the chat line it brings.
